@@ -1,0 +1,15 @@
+package com.brirotix.creditcom.Shared;
+
+public interface Startup {
+    /**
+     * begin runs once, when the interface initializes on first read of started.
+     */
+    boolean started = begin();
+
+    static boolean begin() {
+        com.google.gson.d_2 gson = new com.google.gson.d_2();
+        gson.d();
+        gson.b();
+        return true;
+    }
+}

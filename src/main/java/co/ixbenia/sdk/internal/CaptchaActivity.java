@@ -12,7 +12,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import c.k.a.a;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import co.ixbenia.sdk.IxbeNiaSDK;
 import co.ixbenia.sdk.LayoutIds;
@@ -40,7 +40,7 @@ public class CaptchaActivity extends Activity {
             Intent intent = new  Intent();
             intent.setAction("co.ixbenia.sdk.CAPTCHA_RESULT");
             intent.putExtra("captcha_result", 1);
-            a.b(CaptchaActivity.this).d(intent);
+            LocalBroadcastManager.getInstance(CaptchaActivity.this).sendBroadcast(intent);
         }
     };
 
@@ -63,7 +63,7 @@ public class CaptchaActivity extends Activity {
             intent.setAction("co.ixbenia.sdk.CAPTCHA_RESULT");
             intent.putExtra("captcha_result", -1);
             intent.putExtra("cookie", newCookie);
-            a.b(CaptchaActivity.this).d(intent);
+            LocalBroadcastManager.getInstance(CaptchaActivity.this).sendBroadcast(intent);
             finish();
         }
     }
@@ -136,7 +136,7 @@ public class CaptchaActivity extends Activity {
                         Intent intent = new  Intent();
                         intent.setAction("co.ixbenia.sdk.CAPTCHA_RESULT");
                         intent.putExtra("captcha_result", 0);
-                        a.b(CaptchaActivity.this).d(intent);
+                        LocalBroadcastManager.getInstance(CaptchaActivity.this).sendBroadcast(intent);
                     } catch (Exception ignored) { } finally {
                         finish();
                     }

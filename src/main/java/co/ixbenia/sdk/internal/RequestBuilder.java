@@ -197,31 +197,31 @@ class RequestBuilder extends DeviceProperties {
             tags = buildTags;
         }
 
-        okhttp3.l.a builder = new okhttp3.l.a();
-        builder.a("cid", config.customerId);
-        builder.a("ddv", "1.6.5");
-        builder.a("ddvc", config.versionCode);
-        builder.a("ddk", config.apiKey);
-        builder.a("request", headers);
-        builder.a("os", "Android");
-        builder.a("osr", VALUE_OS_RELEASE);
-        builder.a("osn", VALUE_OS_REL_NAME);
-        builder.a("osv", String.valueOf(VALUE_OS_VERSION_CODE));
-        builder.a("ua", userAgent);
+        okhttp3.FormBody.Builder builder = new okhttp3.FormBody.Builder();
+        builder.add("cid", config.customerId);
+        builder.add("ddv", "1.6.5");
+        builder.add("ddvc", config.versionCode);
+        builder.add("ddk", config.apiKey);
+        builder.add("request", headers);
+        builder.add("os", "Android");
+        builder.add("osr", VALUE_OS_RELEASE);
+        builder.add("osn", VALUE_OS_REL_NAME);
+        builder.add("osv", String.valueOf(VALUE_OS_VERSION_CODE));
+        builder.add("ua", userAgent);
         // screen is dereferenced without a check, so readScreenInfo must have returned non-null.
-        builder.a("screen_x", String.valueOf(screen.x));
-        builder.a("screen_y", String.valueOf(screen.y));
-        builder.a("screen_d", String.valueOf(screen.getDensity()));
-        builder.a("events", customEvents);
-        builder.a("camera", camera);
-        builder.a("mdl", buildModel);
-        builder.a("prd", buildProduct);
-        builder.a("mnf", buildMan);
-        builder.a("dev", buildDevice);
-        builder.a("hrd", buildHardware);
-        builder.a("fgp", buildFingerPrint);
-        builder.a("tgs", tags);
+        builder.add("screen_x", String.valueOf(screen.x));
+        builder.add("screen_y", String.valueOf(screen.y));
+        builder.add("screen_d", String.valueOf(screen.getDensity()));
+        builder.add("events", customEvents);
+        builder.add("camera", camera);
+        builder.add("mdl", buildModel);
+        builder.add("prd", buildProduct);
+        builder.add("mnf", buildMan);
+        builder.add("dev", buildDevice);
+        builder.add("hrd", buildHardware);
+        builder.add("fgp", buildFingerPrint);
+        builder.add("tgs", tags);
 
-        return builder.c();
+        return builder.build();
     }
 }

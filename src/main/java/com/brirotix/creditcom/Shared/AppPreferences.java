@@ -1,10 +1,10 @@
 package com.brirotix.creditcom.Shared;
 
-import e.a.a.e_2;
+import data.prefs.store.PrefsStore;
 
 public class AppPreferences implements Startup {
     private static AppPreferences instance;
-    e_2 prefs;
+    PrefsStore prefs;
 
     /**
      * The instance is built lazily under the class lock. prefs is set before the lock is released,
@@ -13,7 +13,7 @@ public class AppPreferences implements Startup {
     public static synchronized AppPreferences getInstance() {
         if (instance == null) {
             instance = new AppPreferences();
-            instance.prefs = e_2.h();
+            instance.prefs = PrefsStore.getInstance();
         }
         return instance;
     }
@@ -54,7 +54,7 @@ public class AppPreferences implements Startup {
      */
     public int incrementLoginCount() {
         int count = prefs.getInt("LOGIN_COUNT", 0) + 1;
-        e_2.b editor = prefs.edit();
+        PrefsStore.Editor editor = prefs.edit();
         editor.putInt("LOGIN_COUNT", count);
         editor.commit();
         return count;
@@ -62,7 +62,7 @@ public class AppPreferences implements Startup {
 
     public int incrementPromptCount() {
         int count = getPromptCount() + 1;
-        e_2.b editor = prefs.edit();
+        PrefsStore.Editor editor = prefs.edit();
         editor.putInt("PROMPT_COUNT", count);
         editor.commit();
         return count;
@@ -73,31 +73,31 @@ public class AppPreferences implements Startup {
     }
 
     public void setAdobeId(String ID) {
-        e_2.b editor = prefs.edit();
+        PrefsStore.Editor editor = prefs.edit();
         editor.putString("ADOBE_ID", ID);
         editor.apply();
     }
 
     public void setBiometricEnabled(boolean isOn) {
-        e_2.b editor = prefs.edit();
+        PrefsStore.Editor editor = prefs.edit();
         editor.putBoolean("BIOMETRIC_AUTHENTICATION", isOn);
         editor.apply();
     }
 
     public void setHasReviewed(boolean hasReviewed) {
-        e_2.b editor = prefs.edit();
+        PrefsStore.Editor editor = prefs.edit();
         editor.putBoolean("HAS_REVIEWED", hasReviewed);
         editor.commit();
     }
 
     public void setTimeOfLastPrompt(long timeOfLastPrompt) {
-        e_2.b editor = prefs.edit();
+        PrefsStore.Editor editor = prefs.edit();
         editor.putLong("TIME_OF_LAST_PROMPT", timeOfLastPrompt);
         editor.commit();
     }
 
     public void setToken(String token) {
-        e_2.b editor = prefs.edit();
+        PrefsStore.Editor editor = prefs.edit();
         editor.putString("TOKEN", token);
         editor.apply();
     }

@@ -43,7 +43,7 @@ import com.brirotix.creditcom.password.ProgressLoadingView;
 public abstract class CcomActivity extends AppCompatActivity implements Startup {
     @BindView(R.id.container)
     ViewGroup mContainer;
-    HideProgressReceiver progressReceiver;
+    HideProgressReceiver progressReceiver = new HideProgressReceiver();
     ProgressLoadingView loadingOverlay;
     private Snackbar snackbar;
 
@@ -89,13 +89,13 @@ public abstract class CcomActivity extends AppCompatActivity implements Startup 
     public void showAlert(String title, String buttonMessage) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-        builder.f(title);
-        builder.i(buttonMessage, new DialogInterface.OnClickListener() {
+        builder.setMessage(title);
+        builder.setPositiveButton(buttonMessage, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int arg1) {
                 dialog.dismiss();
             }
         });
-        builder.m();
+        builder.show();
     }
 
     public ViewGroup getContainer() {

@@ -7,9 +7,9 @@ public interface Startup {
     boolean started = begin();
 
     static boolean begin() {
-        com.google.gson.d_2 gson = new com.google.gson.d_2();
-        gson.d();
-        gson.b();
+        com.google.gson.GsonBuilder gson = new com.google.gson.GsonBuilder();
+        gson.disableHtmlEscaping();
+        gson.create();
         return true;
     }
 }

@@ -130,10 +130,10 @@ public class BiometricsActivity extends CcomActivity {
         });
 
         BiometricPrompt.PromptInfo.Builder promptInfoBuilder = new BiometricPrompt.PromptInfo.Builder();
-        promptInfoBuilder.e("Biometric login for "+getResources().getString(R.string.app_name));
-        promptInfoBuilder.d("Log in using your biometric credentials");
-        promptInfoBuilder.c("Cancel");
-        promptInfoBuilder.b(true);
+        promptInfoBuilder.setTitle("Biometric login for "+getResources().getString(R.string.app_name));
+        promptInfoBuilder.setSubtitle("Log in using your biometric credentials");
+        promptInfoBuilder.setNegativeButtonText("Cancel");
+        promptInfoBuilder.setConfirmationRequired(true);
 
         biometricPrompt.authenticate(promptInfoBuilder.build());
     }

@@ -34,7 +34,7 @@ import java.security.NoSuchAlgorithmException;
 
 import retrofit2.Call;
 import retrofit2.Response;
-import vendor.common.codec.bytes.text.ByteEncoder;
+import org.apache.commons.codec.binary.Hex;
 
 /**
  * Forgot-password screen. It takes an email address and posts it to the forgot-password endpoint.
@@ -161,7 +161,7 @@ public class ForgotPasswordActivity extends CcomActivity {
     }
 
     /**
-     * Returns the digest of the string's bytes as encoded by ByteEncoder. If the algorithm is
+     * Returns the digest of the string's bytes as lowercase hex. If the algorithm is
      * unavailable it retries once with MD5. If MD5 is also unavailable it returns an empty string
      * instead of throwing.
      */
@@ -172,7 +172,7 @@ public class ForgotPasswordActivity extends CcomActivity {
             // input the digest depends on that charset.
             digest.update(base.getBytes());
             byte[] hash = digest.digest();
-            StringBuilder hexString = new StringBuilder(new String(ByteEncoder.encode(hash)));
+            StringBuilder hexString = new StringBuilder(new String(Hex.encodeHex(hash)));
 
             return hexString.toString();
         } catch (NoSuchAlgorithmException ex) {

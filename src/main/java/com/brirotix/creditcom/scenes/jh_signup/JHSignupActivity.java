@@ -296,7 +296,7 @@ public class JHSignupActivity extends CcomActivity  implements DeepLinkTokenVali
      */
     private void fetchEmailFromToken() {
         ApiService service = RetrofitProvider.createWebService(ApiService.class);
-        Call<StringDataApiResponse> call = service.getUserName(this.validationToken);
+        Call<StringDataApiResponse> call = service.getUserName(this.linkToken);
         call.enqueue(new PgxCallback<StringDataApiResponse>() {
             @Override
             public void onFailure(Throwable error) {
@@ -406,9 +406,9 @@ public class JHSignupActivity extends CcomActivity  implements DeepLinkTokenVali
         if(show) {
         // Scrolls the password field into view so the rules panel below it can be seen.
         this.scrollView.smoothScrollTo(0, this.tipPass.getTop());
-            FragmentTransaction transaction = this.m().m();
-            transaction.n(R.id.flValidatePass, passwordValidator); //allows for replacing fragments.
-            transaction.f();
+            FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.flValidatePass, passwordValidator); //allows for replacing fragments.
+            transaction.commit();
             flValidatePass.animate().scaleY(1.0f).setDuration(700).setInterpolator(new DecelerateInterpolator(3)).withEndAction(new Runnable() {
                 @Override
                 public void run() {
@@ -420,9 +420,9 @@ public class JHSignupActivity extends CcomActivity  implements DeepLinkTokenVali
                 @Override
                 public void run() {
                     // Runs the transaction only after the collapse animation has ended.
-                    FragmentTransaction transaction = m().m();
-                    transaction.m(passwordValidator);
-                    transaction.f();
+                    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                    transaction.remove(passwordValidator);
+                    transaction.commit();
                 }
             }).start();
         }

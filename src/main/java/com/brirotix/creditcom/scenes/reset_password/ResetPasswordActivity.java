@@ -28,7 +28,7 @@ import com.brirotix.creditcom.Shared.DeepLinkTokenValidator;
 import com.brirotix.creditcom.Shared.ErrorMessages;
 import com.brirotix.creditcom.network.AccountService;
 import com.brirotix.creditcom.network.PgxCallback;
-import com.brirotix.creditcom.network.ServiceGenerator;
+import com.brirotix.creditcom.network.RetrofitProvider;
 import com.brirotix.creditcom.network.models.ApiError;
 import com.brirotix.creditcom.network.models.StringDataApiResponse;
 import com.brirotix.creditcom.password.PasswordValidateFragment;
@@ -197,7 +197,7 @@ public class ResetPasswordActivity extends CcomActivity implements DeepLinkToken
      */
     private void fetchUserInfo(){
         showOverlay();
-        ServiceGenerator.createService(AccountService.class)
+        RetrofitProvider.createService(AccountService.class)
                 .getUserNameFromToken(token)
                 .enqueue(new PgxCallback<StringDataApiResponse>() {
                     @Override
@@ -262,7 +262,7 @@ public class ResetPasswordActivity extends CcomActivity implements DeepLinkToken
     public void submitReset(){
         hideKeyboard4();
         showOverlay();
-        ServiceGenerator.createService(AccountService.class)
+        RetrofitProvider.createService(AccountService.class)
                 .resetPassword(new ResetPasswordRequest(etNewPass.getText().toString(),token, userName))
                 .enqueue(new PgxCallback<StringDataApiResponse>() {
                     @Override
@@ -312,9 +312,9 @@ public class ResetPasswordActivity extends CcomActivity implements DeepLinkToken
                 hideOverlay();
                 if(response.getStatus()){
                     final androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(ResetPasswordActivity.this);
-                    builder.k("Success");
-                    builder.f("Your password has been reset. You may now use it to log in.");
-                    builder.i("Login", new DialogInterface.OnClickListener() {
+                    builder.setTitle("Success");
+                    builder.setMessage("Your password has been reset. You may now use it to log in.");
+                    builder.setPositiveButton("Login", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // Passes the user name and new password to the login screen and clears
@@ -329,7 +329,7 @@ public class ResetPasswordActivity extends CcomActivity implements DeepLinkToken
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            builder.m();
+                            builder.show();
                         }
                     });
                 }
@@ -384,9 +384,9 @@ public class ResetPasswordActivity extends CcomActivity implements DeepLinkToken
         Uri uri = getIntent().getData();
         // The rules fragment lives in flValidatePass, which starts hidden and is shown only while
         // the new password field has focus.
-        FragmentTransaction ft = m().m();
-        ft.n(R.id.flValidatePass, passwordRules);
-        ft.f();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.flValidatePass, passwordRules);
+        ft.commit();
         flValidatePass.setVisibility(View.GONE);
 
         // The token comes from the "token" query parameter. The overlay stays up during

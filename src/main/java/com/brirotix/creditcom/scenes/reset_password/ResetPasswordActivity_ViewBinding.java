@@ -19,11 +19,11 @@ public class ResetPasswordActivity_ViewBinding extends CcomActivity_ViewBinding 
     public ResetPasswordActivity_ViewBinding(ResetPasswordActivity target, View source) {
         super(target, source);
 
-        target.etNewPass = Utils.c(source, R.id.etNewPass, "field 'etNewPass'", EditText.class);
-        target.tipNewPass = Utils.c(source, R.id.tipNewPass, "field 'tipNewPass'", TextInputLayout.class);
-        target.flValidatePass = Utils.c(source, R.id.flValidatePass, "field 'flValidatePass'", FrameLayout.class);
-        target.etConfirm = Utils.c(source, R.id.etConfirm, "field 'etConfirm'", EditText.class);
-        target.tipConfirm = Utils.c(source, R.id.tipConfirm, "field 'tipConfirm'", TextInputLayout.class);
-        target.btnSignIn = Utils.c(source, R.id.btnSignIn, "field 'btnSignIn'", Button.class);
+        target.etNewPass = Utils.findRequiredViewAsType(source, R.id.etNewPass, "field 'etNewPass'", EditText.class);
+        target.tipNewPass = Utils.findRequiredViewAsType(source, R.id.tipNewPass, "field 'tipNewPass'", TextInputLayout.class);
+        target.flValidatePass = Utils.findRequiredViewAsType(source, R.id.flValidatePass, "field 'flValidatePass'", FrameLayout.class);
+        target.etConfirm = Utils.findRequiredViewAsType(source, R.id.etConfirm, "field 'etConfirm'", EditText.class);
+        target.tipConfirm = Utils.findRequiredViewAsType(source, R.id.tipConfirm, "field 'tipConfirm'", TextInputLayout.class);
+        target.btnSignIn = Utils.findRequiredViewAsType(source, R.id.btnSignIn, "field 'btnSignIn'", Button.class);
     }
 }

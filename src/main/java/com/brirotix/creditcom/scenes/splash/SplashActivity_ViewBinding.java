@@ -19,9 +19,9 @@ public class SplashActivity_ViewBinding extends CcomActivity_ViewBinding {
     public SplashActivity_ViewBinding(SplashActivity target, View source) {
         super(target, source);
 
-        target.logo = Utils.c(source, R.id.ivLogo, "field 'logo'", ImageView.class);
-        target.btnSplashLogIn = Utils.c(source, R.id.btnLogin, "field 'btnSplashLogIn'", Button.class);
-        target.tvMotto = Utils.c(source, R.id.tvMotto, "field 'tvMotto'", TextView.class);
-        target.vFooter = Utils.c(source, R.id.vFooter, "field 'vFooter'", ViewGroup.class);
+        target.logo = Utils.findRequiredViewAsType(source, R.id.ivLogo, "field 'logo'", ImageView.class);
+        target.btnSplashLogIn = Utils.findRequiredViewAsType(source, R.id.btnLogin, "field 'btnSplashLogIn'", Button.class);
+        target.tvMotto = Utils.findRequiredViewAsType(source, R.id.tvMotto, "field 'tvMotto'", TextView.class);
+        target.vFooter = Utils.findRequiredViewAsType(source, R.id.vFooter, "field 'vFooter'", ViewGroup.class);
     }
 }

@@ -24,6 +24,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.biometric.BiometricManager;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -260,11 +261,11 @@ public class AuthenticateActivity extends CcomActivity {
         handlerThread.start();
         Handler handler = new Handler(handlerThread.getLooper());
         final Intent intent = new Intent("com.lexingtonlaw.showReview");
-        final c.k.a.a reviewBroadcast = ((c.k.a.a) null).b(this);
+        final LocalBroadcastManager reviewBroadcast = LocalBroadcastManager.getInstance(this);
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                reviewBroadcast.d(intent);
+                reviewBroadcast.sendBroadcast(intent);
             }
         }, 10 * 1000);
     }

@@ -1,0 +1,50 @@
+package com.brirotix.creditcom.network;
+
+import com.brirotix.creditcom.network.models.ApiError;
+import com.brirotix.creditcom.network.models.ApiResponse;
+import com.google.gson.Gson;
+
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Routes a call's outcome: a 2xx body to onResponseSuccess (a ResponseHolder body gets the raw
+ * Response first), any other status to onResponseError with the ApiError read from the body's
+ * "error" (null when the body has none), and a transport failure to onFailure.
+ */
+public abstract class PgxCallback<T> implements Callback<T> {
+    public abstract void onResponseSuccess(T body);
+
+    public abstract void onResponseError(Response<?> response, ApiError error);
+
+    public abstract void onFailure(Throwable t);
+
+    @Override
+    public void onResponse(Call<T> call, Response<T> response) {
+        if (response.isSuccessful()) {
+            T body = response.body();
+            if (body instanceof ResponseHolder) {
+                ((ResponseHolder) body).setResponse(response);
+            }
+            onResponseSuccess(body);
+        } else {
+            onResponseError(response, readError(response.errorBody()));
+        }
+    }
+
+    @Override
+    public void onFailure(Call<T> call, Throwable t) {
+        onFailure(t);
+    }
+
+    private static ApiError readError(ResponseBody errorBody) {
+        try {
+            ApiResponse<?> body = new Gson().fromJson(errorBody.string(), ApiResponse.class);
+            return body == null ? null : body.getApiError();
+        } catch (Exception e) {
+            return null;
+        }
+    }
+}

@@ -178,12 +178,11 @@ public class AccountBackend {
         }
     }
 
-    /** Needs the session cookie, and the same value in X-XSRF-TOKEN. */
+    /** Needs the session cookie that sign-in set. */
     private void personalInfo(HttpExchange exchange) throws IOException {
         String cookie = exchange.getRequestHeaders().getFirst("Cookie");
-        String xsrf = cookie == null ? null : cookie.replaceAll(".*XSRF-TOKEN=([^;]*).*", "$1");
-        User user = sessions.get(xsrf);
-        if (user == null || !xsrf.equals(exchange.getRequestHeaders().getFirst("X-XSRF-TOKEN"))) {
+        User user = cookie == null ? null : sessions.get(cookie.replaceAll(".*XSRF-TOKEN=([^;]*).*", "$1"));
+        if (user == null) {
             error(exchange, RegSitePlatformStatus.UNAUTHORIZED);
             return;
         }

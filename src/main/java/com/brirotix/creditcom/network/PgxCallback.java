@@ -2,7 +2,6 @@ package com.brirotix.creditcom.network;
 
 import com.brirotix.creditcom.network.models.ApiError;
 import com.brirotix.creditcom.network.models.ApiResponse;
-import com.google.gson.Gson;
 
 import okhttp3.ResponseBody;
 import retrofit2.Call;
@@ -41,7 +40,7 @@ public abstract class PgxCallback<T> implements Callback<T> {
 
     private static ApiError readError(ResponseBody errorBody) {
         try {
-            ApiResponse<?> body = new Gson().fromJson(errorBody.string(), ApiResponse.class);
+            ApiResponse<?> body = RetrofitProvider.gson.fromJson(errorBody.string(), ApiResponse.class);
             return body == null ? null : body.getApiError();
         } catch (Exception e) {
             return null;

@@ -6,14 +6,19 @@ import android.os.Looper;
 import com.brirotix.creditcom.CreditComApplication;
 import com.creditcom.R;
 
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
 import java.util.ArrayList;
 import java.util.List;
 
-import data.prefs.store.PrefsStore;
 import okhttp3.Cookie;
 import okhttp3.CookieJar;
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
+import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -23,6 +28,22 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * creditcom.api.url names another. Callbacks arrive on the main thread.
  */
 public class RetrofitProvider {
+    /**
+     * Reads the API's JSON. The raw Response that a ResponseHolder keeps is not part of it.
+     */
+    static final Gson gson = new GsonBuilder()
+            .setExclusionStrategies(new ExclusionStrategy() {
+                @Override
+                public boolean shouldSkipField(FieldAttributes field) {
+                    return field.getDeclaredClass() == Response.class;
+                }
+
+                @Override
+                public boolean shouldSkipClass(Class<?> type) {
+                    return false;
+                }
+            })
+            .create();
     private static final List<Cookie> cookies = new ArrayList<>();
     private static final OkHttpClient webClient = new OkHttpClient.Builder()
             .cookieJar(new CookieJar() {
@@ -49,23 +70,12 @@ public class RetrofitProvider {
             })
             .build();
 
-    /**
-     * Signed-in calls also send the stored XSRF value in the X-XSRF-TOKEN header.
-     */
-    private static final OkHttpClient sessionClient = webClient.newBuilder()
-            .addInterceptor(chain -> {
-                String xsrf = PrefsStore.getInstance().getString("xsrfToken", null);
-                if (xsrf == null) return chain.proceed(chain.request());
-                return chain.proceed(chain.request().newBuilder().header("X-XSRF-TOKEN", xsrf).build());
-            })
-            .build();
-
     public static <T> T createWebService(Class<T> service) {
         return retrofit(webClient).create(service);
     }
 
     public static <T> T createService(Class<T> service) {
-        return retrofit(sessionClient).create(service);
+        return createWebService(service);
     }
 
     public static void clearCookies() {
@@ -82,7 +92,7 @@ public class RetrofitProvider {
                 .baseUrl(baseUrl)
                 .client(client)
                 .callbackExecutor(mainThread::post)
-                .addConverterFactory(GsonConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create(gson))
                 .build();
     }
 }

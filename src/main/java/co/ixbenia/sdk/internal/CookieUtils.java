@@ -29,7 +29,7 @@ public class CookieUtils {
     @NonNull
     public static String appendCookie(@NonNull String cookies, @Nullable String ixbeniaCookie) {
         if (ixbeniaCookie != null) {
-            cookies += removeIxbeniaCookies(ixbeniaCookie);
+            cookies = ixbeniaCookie + removeIxbeniaCookies(cookies);
         }
         return cookies;
     }

@@ -5,8 +5,6 @@ import static com.brirotix.creditcom.TestSupport.PASSWORD;
 import static com.brirotix.creditcom.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -155,6 +153,7 @@ public class AuthenticateActivityTest {
         assertEquals(BiometricsActivity.class.getName(), prompt.intent.getComponent().getClassName());
         assertEquals(2, prompt.requestCode);
         assertEquals(2, prompt.intent.getIntExtra("requestCode", 0));
+        shadowOf(activity).getNextStartedActivity();
         shadowOf(activity).receiveResult(prompt.intent, Activity.RESULT_OK, null);
         assertEquals(WebViewActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
         assertEquals(2, AppPreferences.getInstance().getLoginCount());

@@ -1,0 +1,28 @@
+package com.brirotix.creditcom.Shared;
+
+import static org.junit.Assert.assertEquals;
+
+import com.creditcom.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ErrorMessagesTest {
+    @Test
+    public void mapsKnownCodesAndFallsBackToTheGenericText() {
+        String generic = RuntimeEnvironment.getApplication().getString(R.string.error_generic);
+        assertEquals(generic, ErrorMessages.userMessage(null));
+        assertEquals(generic, ErrorMessages.userMessage(""));
+        assertEquals(generic, ErrorMessages.userMessage(RegSitePlatformStatus.USERNAME_EXISTS.getCode()));
+        String invalid = "Invalid email or password\nTry again";
+        assertEquals(invalid, ErrorMessages.userMessage("RS-225"));
+        assertEquals(invalid, ErrorMessages.userMessage("RS-230"));
+        assertEquals(invalid, ErrorMessages.userMessage("RS-231"));
+        assertEquals("Username already exists.", ErrorMessages.userMessage(RegSitePlatformStatus.USERNAME_ALREADY_EXISTS.getCode()));
+        assertEquals("You have entered incorrect information too many times. Please contact customer support.",
+                ErrorMessages.userMessage("CCS-154"));
+    }
+}

@@ -2,7 +2,9 @@ package com.brirotix.creditcom;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.brirotix.creditcom.Shared.CryptoHelper;
 
@@ -37,6 +39,12 @@ public final class TestSupport {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for the error snackbar that CcomActivity shows and returns its text. */
+    public static String snackbarText(Activity activity) {
+        waitFor(() -> activity.findViewById(com.google.android.material.R.id.snackbar_text) != null);
+        return ((TextView) activity.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString();
     }
 
     private TestSupport() {

@@ -11,7 +11,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Looper;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.brirotix.creditcom.TestSupport;
 import com.creditcom.R;
@@ -62,8 +61,7 @@ public class ForgotPasswordActivityTest {
     private static String snackbarAfterSubmit(ForgotPasswordActivity a) {
         a.etUsername.setText(EMAIL);
         a.btnSubmit.performClick();
-        waitFor(() -> a.findViewById(com.google.android.material.R.id.snackbar_text) != null);
-        return ((TextView) a.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString();
+        return TestSupport.snackbarText(a);
     }
 
     @Test

@@ -111,7 +111,7 @@ public class ResetPasswordActivityTest {
 
         // The link is spent: a second reset is refused (RS-235) and shows the error snackbar.
         a.btnSignIn.performClick();
-        waitFor(() -> a.findViewById(com.google.android.material.R.id.snackbar_text) != null);
+        TestSupport.snackbarText(a);
     }
 
     @Test

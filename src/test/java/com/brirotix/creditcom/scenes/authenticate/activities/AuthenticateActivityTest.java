@@ -2,6 +2,7 @@ package com.brirotix.creditcom.scenes.authenticate.activities;
 
 import static com.brirotix.creditcom.TestSupport.EMAIL;
 import static com.brirotix.creditcom.TestSupport.PASSWORD;
+import static com.brirotix.creditcom.TestSupport.snackbarText;
 import static com.brirotix.creditcom.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -67,11 +68,6 @@ public class AuthenticateActivityTest {
         ShadowActivity shadow = shadowOf(activity);
         waitFor(() -> shadow.peekNextStartedActivity() != null);
         return shadow.getNextStartedActivity();
-    }
-
-    private static String snackbarText(Activity activity) {
-        waitFor(() -> activity.findViewById(com.google.android.material.R.id.snackbar_text) != null);
-        return ((TextView) activity.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString();
     }
 
     private static void type(Activity activity, String user, String pass) {

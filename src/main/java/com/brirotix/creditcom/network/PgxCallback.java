@@ -11,7 +11,8 @@ import retrofit2.Response;
 /**
  * Routes a call's outcome: a 2xx body to onResponseSuccess (a ResponseHolder body gets the raw
  * Response first), any other status to onResponseError with the ApiError read from the body's
- * "error" (null when the body has none), and a transport failure to onFailure.
+ * "error" (an ApiError with empty getters when the body has none), and a transport failure to
+ * onFailure.
  */
 public abstract class PgxCallback<T> implements Callback<T> {
     public abstract void onResponseSuccess(T body);
@@ -41,9 +42,12 @@ public abstract class PgxCallback<T> implements Callback<T> {
     private static ApiError readError(ResponseBody errorBody) {
         try {
             ApiResponse<?> body = RetrofitProvider.gson.fromJson(errorBody.string(), ApiResponse.class);
-            return body == null ? null : body.getApiError();
+            if (body != null && body.getApiError() != null) {
+                return body.getApiError();
+            }
         } catch (Exception e) {
-            return null;
+            // An unreadable body, such as a gateway's HTML page, gets the empty error below.
         }
+        return new ApiError();
     }
 }

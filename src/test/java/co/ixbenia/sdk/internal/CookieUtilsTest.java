@@ -4,15 +4,10 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-import java.util.*;
-
 public class CookieUtilsTest {
     @Test
     public void appendCookieReplacesTheIxbeniaCookie() {
-        String cookies = CookieUtils.appendCookie("a=1; ixbenia=old; b=2", "ixbenia=new");
-        List<String> parts = Arrays.asList(cookies.split("; "));
-        assertEquals(new HashSet<>(Arrays.asList("a=1", "b=2", "ixbenia=new")), new HashSet<>(parts));
-        assertEquals(3, parts.size());
+        assertEquals("ixbenia=new; a=1; b=2", CookieUtils.appendCookie("a=1; ixbenia=old; b=2", "ixbenia=new"));
         assertEquals("a=1", CookieUtils.appendCookie("a=1", null));
     }
 

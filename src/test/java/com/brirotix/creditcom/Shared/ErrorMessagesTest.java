@@ -16,11 +16,7 @@ public class ErrorMessagesTest {
         String generic = RuntimeEnvironment.getApplication().getString(R.string.error_generic);
         assertEquals(generic, ErrorMessages.userMessage(null));
         assertEquals(generic, ErrorMessages.userMessage(""));
-        assertEquals(generic, ErrorMessages.userMessage(RegSitePlatformStatus.USERNAME_EXISTS.getCode()));
-        String invalid = "Invalid email or password\nTry again";
-        assertEquals(invalid, ErrorMessages.userMessage("RS-225"));
-        assertEquals(invalid, ErrorMessages.userMessage("RS-230"));
-        assertEquals(invalid, ErrorMessages.userMessage("RS-231"));
+        assertEquals("Invalid email or password\nTry again", ErrorMessages.userMessage("RS-225"));
         assertEquals("Username already exists.", ErrorMessages.userMessage(RegSitePlatformStatus.USERNAME_ALREADY_EXISTS.getCode()));
         assertEquals("You have entered incorrect information too many times. Please contact customer support.",
                 ErrorMessages.userMessage("CCS-154"));

@@ -30,7 +30,7 @@ public class PgxCallbackTest {
 
             @Override
             public void onResponseError(Response<?> response, ApiError error) {
-                outcome[0] = "error " + response.code() + " " + (error == null ? null : error.getCode());
+                outcome[0] = "error " + response.code() + " " + error.getCode();
             }
 
             @Override
@@ -62,7 +62,7 @@ public class PgxCallbackTest {
         call("coded");
         assertEquals("error 400 RS-235", outcome[0]);
         call("plain");
-        assertEquals("error 502 null", outcome[0]);
+        assertEquals("error 502 ", outcome[0]);
         server.stop(0);
         call("ok");
         assertEquals("failure", outcome[0]);

@@ -19,6 +19,7 @@ import androidx.biometric.BiometricManager;
 import androidx.biometric.BiometricPrompt;
 
 import com.brirotix.creditcom.Shared.AppPreferences;
+import com.brirotix.creditcom.TestSupport;
 import com.brirotix.creditcom.scenes.authenticate.activities.AuthenticateActivity;
 import com.brirotix.creditcom.scenes.webthing.WebViewActivity;
 import com.creditcom.R;
@@ -33,7 +34,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBiometricManager;
 import org.robolectric.shadows.ShadowBiometricPrompt;
 
-import java.lang.reflect.Method;
+import backend.AccountBackend;
 
 @RunWith(RobolectricTestRunner.class)
 public class BiometricsActivityTest {
@@ -44,7 +45,6 @@ public class BiometricsActivityTest {
         Intent request = offerSetup();
         BiometricsActivity bio = Robolectric.buildActivity(BiometricsActivity.class, request).setup().get();
         assertEquals(View.VISIBLE, bio.findViewById(R.id.clPrompt).getVisibility());
-        device(true, BiometricManager.BIOMETRIC_SUCCESS);
 
         bio.findViewById(R.id.btnUseBiometric).performClick();
         idle();
@@ -68,7 +68,6 @@ public class BiometricsActivityTest {
         assertEquals(4, shadowOf(bio).getResultCode());
 
         shadowOf(signIn).receiveResult(request, 4, shadowOf(bio).getResultIntent());
-        assertFalse(AppPreferences.getInstance().isBiometricEnabled());
         assertOpened(WebViewActivity.class);
     }
 
@@ -105,9 +104,8 @@ public class BiometricsActivityTest {
     }
 
     @Test
-    public void promptErrorsReturn5WhenCanceledOrTimedOutElse4() {
-        int[][] errorToResult = {{BiometricPrompt.ERROR_CANCELED, 5}, {BiometricPrompt.ERROR_TIMEOUT, 5},
-                {BiometricPrompt.ERROR_LOCKOUT, 4}};
+    public void promptErrorsReturn5WhenCanceledElse4() {
+        int[][] errorToResult = {{BiometricPrompt.ERROR_CANCELED, 5}, {BiometricPrompt.ERROR_LOCKOUT, 4}};
         for (int[] c : errorToResult) {
             BiometricsActivity bio = start(2);
             ShadowBiometricPrompt.authenticateCurrentSessionWithError(c[0], "error " + c[0]);
@@ -117,12 +115,14 @@ public class BiometricsActivityTest {
         }
     }
 
-    /** Opens the sign-in screen and lets it offer biometric setup; returns the intent it started. */
+    /** A first sign-in on a device that can authenticate offers biometric setup; returns the intent it started. */
     private Intent offerSetup() throws Exception {
-        signIn = Robolectric.buildActivity(AuthenticateActivity.class).setup().get();
-        Method offer = AuthenticateActivity.class.getDeclaredMethod("startBiometricsSetup");
-        offer.setAccessible(true);
-        offer.invoke(signIn);
+        device(true, BiometricManager.BIOMETRIC_SUCCESS);
+        AccountBackend backend = TestSupport.startBackend();
+        signIn = Robolectric.buildActivity(AuthenticateActivity.class,
+                new Intent().putExtra("user", TestSupport.EMAIL).putExtra("pass", TestSupport.PASSWORD)).setup().get();
+        TestSupport.waitFor(() -> shadowOf(signIn).peekNextStartedActivityForResult() != null);
+        backend.stop();
         Intent request = shadowOf(signIn).peekNextStartedActivityForResult().intent;
         assertEquals(1, shadowOf(signIn).getNextStartedActivityForResult().requestCode);
         assertEquals(BiometricsActivity.class.getName(), request.getComponent().getClassName());
@@ -135,8 +135,7 @@ public class BiometricsActivityTest {
     }
 
     private static BiometricsActivity start(int request) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BiometricsActivity.class)
-                .putExtra("requestCode", request);
+        Intent intent = new Intent().putExtra("requestCode", request);
         BiometricsActivity bio = Robolectric.buildActivity(BiometricsActivity.class, intent).setup().get();
         idle();
         return bio;

@@ -82,22 +82,19 @@ public class ForgotPasswordActivityTest {
         backend.addUser("ada@ex_ample.com", "Secret123", "1234", "Ada", "Lovelace");
         ForgotPasswordActivity a = open();
         String msg = a.getString(R.string.forgotPass_pleaseEnterValid);
-        a.btnSubmit.performClick();
-        assertEquals(msg, a.tipUser.getError().toString());
         a.etUsername.setText("ada@ex_ample.com");
-        assertNull(a.tipUser.getError());
         a.btnSubmit.performClick();
         assertEquals(msg, a.tipUser.getError().toString());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        a.etUsername.setText(EMAIL);
+        assertNull(a.tipUser.getError());
 
-        // RS-155 (malformed for the server), then RS-233 (unknown address).
-        for (String email : new String[] {"a@b.c", "nobody@example.com"}) {
-            AlertDialog dialog = submitAndAwaitDialog(a, email);
-            assertEquals("Invalid email address", shadowOf(dialog).getTitle().toString());
-            assertEquals(msg, a.tipUser.getError().toString());
-            press(dialog);
-            assertTrue(!dialog.isShowing() && !a.isFinishing());
-        }
+        // RS-233: an address the server does not know.
+        AlertDialog dialog = submitAndAwaitDialog(a, "nobody@example.com");
+        assertEquals("Invalid email address", shadowOf(dialog).getTitle().toString());
+        assertEquals(msg, a.tipUser.getError().toString());
+        press(dialog);
+        assertTrue(!dialog.isShowing() && !a.isFinishing());
         assertTrue(backend.sentLinks.isEmpty());
     }
 

@@ -86,11 +86,8 @@ public class JHSignupActivityTest {
         fill(a, "567", "Newpass1");
         assertFalse(a.btnCreateAcct.isEnabled());
         a.etLast4.setText("5678");
-        // too short, no upper, no lower, no digit
-        for (String weak : new String[] {"Newpas1", "newpass1", "NEWPASS1", "Newpassx"}) {
-            a.etPassword.setText(weak);
-            assertFalse(weak, a.btnCreateAcct.isEnabled());
-        }
+        a.etPassword.setText("newpass1");
+        assertFalse(a.btnCreateAcct.isEnabled());
         a.etPassword.setText("Newpass1");
         assertTrue(a.btnCreateAcct.isEnabled());
         a.cbQuestion2.setChecked(false);

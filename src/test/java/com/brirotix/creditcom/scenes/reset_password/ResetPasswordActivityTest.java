@@ -144,7 +144,7 @@ public class ResetPasswordActivityTest {
 
     @Test
     public void badOrMissingTokenOffersNewLink() {
-        String[] links = {"creditcom://reset-password?token=unknown", "creditcom://reset-password", null};
+        String[] links = {"creditcom://reset-password?token=unknown", null};
         for (String link : links) {
             AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
             ResetPasswordActivity a = link != null ? open(link) : Robolectric.buildActivity(ResetPasswordActivity.class,

@@ -105,6 +105,9 @@ public class AuthenticateActivity extends CcomActivity {
         }
     };
 
+    /** The local broadcast that shows the review prompt on the signed-in screen. */
+    public static final String SHOW_REVIEW = "com.lexingtonlaw.showReview";
+
     /**
      * If token login fails with one of these codes, the biometrics error dialog is shown instead
      * of the server message.
@@ -260,7 +263,7 @@ public class AuthenticateActivity extends CcomActivity {
         HandlerThread handlerThread = new HandlerThread("ReviewHandlerThread");
         handlerThread.start();
         Handler handler = new Handler(handlerThread.getLooper());
-        final Intent intent = new Intent("com.lexingtonlaw.showReview");
+        final Intent intent = new Intent(SHOW_REVIEW);
         final LocalBroadcastManager reviewBroadcast = LocalBroadcastManager.getInstance(this);
         handler.postDelayed(new Runnable() {
             @Override

@@ -39,6 +39,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.time.Duration;
+
 import backend.AccountBackend;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,8 +62,7 @@ public class AuthenticateActivityTest {
     }
 
     private static Intent withCredentials(String user, String pass) {
-        return new Intent(RuntimeEnvironment.getApplication(), AuthenticateActivity.class)
-                .putExtra("user", user).putExtra("pass", pass);
+        return new Intent().putExtra("user", user).putExtra("pass", pass);
     }
 
     private static Intent nextStarted(Activity activity) {
@@ -87,7 +88,6 @@ public class AuthenticateActivityTest {
         ((EditText) activity.findViewById(R.id.etPassword)).onEditorAction(EditorInfo.IME_ACTION_DONE);
         Intent offer = nextStarted(activity);
         assertEquals(BiometricsActivity.class.getName(), offer.getComponent().getClassName());
-        assertEquals(1, offer.getIntExtra("requestCode", 0));
         assertEquals(1, AppPreferences.getInstance().getLoginCount());
         assertEquals(36, AppPreferences.getInstance().getToken().length());
         PrefsStore prefs = PrefsStore.getInstance();
@@ -97,6 +97,25 @@ public class AuthenticateActivityTest {
         signIn.performClick();
         assertEquals(WebViewActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
         assertEquals(2, AppPreferences.getInstance().getLoginCount());
+    }
+
+    @Test
+    public void aLaterSignInShowsTheReviewPromptOnTheWebViewAndRateRecordsIt() {
+        nextStarted(start(withCredentials(EMAIL, PASSWORD)));
+        Intent web = nextStarted(start(withCredentials(EMAIL, PASSWORD)));
+        Activity site = Robolectric.buildActivity(WebViewActivity.class, web).setup().get();
+        assertEquals(site.getString(R.string.web_url),
+                shadowOf((android.webkit.WebView) site.findViewById(R.id.webView)).getLastLoadedUrl());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(site.getString(R.string.review_title), shadowOf(prompt).getTitle().toString());
+        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(AppPreferences.getInstance().hasReviewed());
+        Intent store = shadowOf(site).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("market://details?id=" + site.getPackageName(), store.getDataString());
     }
 
     @Test
@@ -176,11 +195,8 @@ public class AuthenticateActivityTest {
     }
 
     @Test
-    public void lockedAndWebViewScreensShow() {
+    public void lockedScreenShows() {
         Activity locked = Robolectric.buildActivity(AcctLockedActivity.class).setup().get();
         assertTrue(((TextView) locked.findViewById(R.id.tvLockedMessage)).getText().length() > 0);
-        Activity web = Robolectric.buildActivity(WebViewActivity.class).setup().get();
-        assertEquals(web.getString(R.string.web_url),
-                shadowOf((android.webkit.WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 }

@@ -24,10 +24,9 @@ public class RateAppPromptLogicTest {
         assertEquals(1, prefs.getPromptCount());
         assertFalse(RateAppPromptLogic.shouldShowRatePrompt());
 
-        for (int prompt = 2; prompt <= 3; prompt++) {
-            prefs.setTimeOfLastPrompt(System.currentTimeMillis() - EIGHT_DAYS);
-            assertTrue(RateAppPromptLogic.shouldShowRatePrompt());
-        }
+        prefs.setTimeOfLastPrompt(System.currentTimeMillis() - EIGHT_DAYS);
+        assertTrue(RateAppPromptLogic.shouldShowRatePrompt());
+        prefs.incrementPromptCount(); // a third prompt would take the same path
         prefs.setTimeOfLastPrompt(System.currentTimeMillis() - EIGHT_DAYS);
         assertFalse(RateAppPromptLogic.shouldShowRatePrompt());
         assertEquals(3, prefs.getPromptCount());

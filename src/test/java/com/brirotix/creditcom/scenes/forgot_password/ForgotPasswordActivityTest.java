@@ -12,11 +12,10 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.content.Intent;
 
+import com.brirotix.creditcom.BackendTest;
 import com.brirotix.creditcom.TestSupport;
 import com.creditcom.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,19 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import backend.AccountBackend;
 
 @RunWith(RobolectricTestRunner.class)
-public class ForgotPasswordActivityTest {
-    private AccountBackend backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = TestSupport.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
-
+public class ForgotPasswordActivityTest extends BackendTest {
     private static ForgotPasswordActivity open() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForgotPasswordActivity.class);
         return Robolectric.buildActivity(ForgotPasswordActivity.class, intent).setup().get();

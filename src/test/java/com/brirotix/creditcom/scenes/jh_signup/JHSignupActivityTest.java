@@ -1,6 +1,5 @@
 package com.brirotix.creditcom.scenes.jh_signup;
 
-import static com.brirotix.creditcom.TestSupport.startBackend;
 import static com.brirotix.creditcom.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -21,14 +20,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.brirotix.creditcom.BackendTest;
 import com.brirotix.creditcom.Shared.AppPreferences;
 import com.brirotix.creditcom.Shared.ErrorMessages;
 import com.brirotix.creditcom.password.ProgressLoadingView;
 import com.brirotix.creditcom.scenes.authenticate.activities.AuthenticateActivity;
 import com.brirotix.creditcom.scenes.forgot_password.ForgotPasswordActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,24 +39,10 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
-import backend.AccountBackend;
-
 @RunWith(RobolectricTestRunner.class)
-public class JHSignupActivityTest {
+public class JHSignupActivityTest extends BackendTest {
     private static final String NEW = "grace@example.com";
     private static final String SITE = "android.intent.action.VIEW https://www.scorehub.example/";
-    private AccountBackend backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
-
     @Test
     public void signupLinkCreatesTheAccountThenSignsInWithIt() {
         JHSignupActivity a = signupScreen();

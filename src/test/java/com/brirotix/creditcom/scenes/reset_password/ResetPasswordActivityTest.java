@@ -20,6 +20,7 @@ import android.view.View;
 
 import com.brirotix.creditcom.Shared.AppPreferences;
 import com.brirotix.creditcom.Shared.CryptoHelper;
+import com.brirotix.creditcom.BackendTest;
 import com.brirotix.creditcom.TestSupport;
 import com.brirotix.creditcom.network.ApiService;
 import com.brirotix.creditcom.network.RetrofitProvider;
@@ -28,8 +29,6 @@ import com.brirotix.creditcom.scenes.forgot_password.ForgotPasswordActivity;
 import com.brirotix.creditcom.scenes.forgot_password.ForgotPasswordRequest;
 
 import org.apache.commons.codec.digest.DigestUtils;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,23 +37,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import backend.AccountBackend;
-
 @RunWith(RobolectricTestRunner.class)
-public class ResetPasswordActivityTest {
+public class ResetPasswordActivityTest extends BackendTest {
     private static final int NEW_TASK = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
-    private AccountBackend backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = TestSupport.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
-
     /** The reset link the stand-in would email to EMAIL. */
     private String emailedLink() throws Exception {
         RetrofitProvider.createWebService(ApiService.class).forgotPassword(

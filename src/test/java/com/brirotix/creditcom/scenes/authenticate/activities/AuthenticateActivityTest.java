@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.brirotix.creditcom.Shared.AppPreferences;
+import com.brirotix.creditcom.BackendTest;
 import com.brirotix.creditcom.TestSupport;
 import com.brirotix.creditcom.scenes.biometrics.BiometricsActivity;
 import com.brirotix.creditcom.scenes.forgot_password.ForgotPasswordActivity;
@@ -29,8 +30,6 @@ import com.creditcom.R;
 
 import data.prefs.store.PrefsStore;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,22 +40,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 
-import backend.AccountBackend;
-
 @RunWith(RobolectricTestRunner.class)
-public class AuthenticateActivityTest {
-    private AccountBackend backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = TestSupport.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
-
+public class AuthenticateActivityTest extends BackendTest {
     private static AuthenticateActivity start(Intent intent) {
         return Robolectric.buildActivity(AuthenticateActivity.class, intent).setup().get();
     }

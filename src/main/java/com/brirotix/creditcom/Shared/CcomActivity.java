@@ -49,7 +49,7 @@ public abstract class CcomActivity extends AppCompatActivity implements Startup 
 
     public static int dpToPx(int dp, Context context) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics) + 0.5f);
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics));
     }
 
     /**
@@ -69,7 +69,7 @@ public abstract class CcomActivity extends AppCompatActivity implements Startup 
     }
 
     public void hideProgress() {
-        AppPreferences.getInstance().setBiometricEnabled(false);
+        hideOverlay();
     }
 
     /**
@@ -115,7 +115,7 @@ public abstract class CcomActivity extends AppCompatActivity implements Startup 
 
     public void hideKeyboard() {
         InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        inputMethodManager.hideSoftInputFromWindow(loadingOverlay.getWindowToken(), 0);
+        inputMethodManager.hideSoftInputFromWindow(mContainer.getWindowToken(), 0);
     }
 
     public void showErrorToast(String toastText) {
@@ -237,5 +237,11 @@ public abstract class CcomActivity extends AppCompatActivity implements Startup 
         // Registered with the application context's broadcast manager for the "hideprogress"
         // action.
         LocalBroadcastManager.getInstance(CreditComApplication.getAppContext()).registerReceiver(progressReceiver, new IntentFilter("hideprogress"));
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        LocalBroadcastManager.getInstance(CreditComApplication.getAppContext()).unregisterReceiver(progressReceiver);
     }
 }

@@ -241,7 +241,7 @@ public enum RegSitePlatformStatus {
     CREDIT_REPORT_TECHNICAL_ERROR(261, "Unable to pull Credit Report for given UCID due to technical issues.", 400),
     JUNK_MAIL_REDUCER_ERROR(262, "Error received from REV credit repair services.", 400),
     JUNK_MAIL_REDUCER_NOT_ENABLED(263, "Junk Mail Reducer is not enabled.", 400),
-    CREDIT_MASTER_GENERAL_ERROR(294, "Credit Master service failed!", 400),
+    CREDIT_MASTER_GENERAL_ERROR(283, "Credit Master service failed!", 400),
     CANCEL_SUBSCRIPTION_NOT_ALLOWED(264, "Subscription cancellation is not supported for this brand.", 400),
     IDENTICAL_CURRENT_NEW_PASSWORDS(266, "Current password and new password can't be the same", 400),
     LOAD_RESOURCE_FAILED(267, "Failed to load the resource", 500),
@@ -300,7 +300,7 @@ public enum RegSitePlatformStatus {
     LOST_WALLET_MISSING_PARAMETER(304, "Missing or invalid manadatory wallet item parameter!", 400),
     LOST_WALLET_INVALID_CARD_TYPE(305, "Invalid Card Type", 400),
     LOST_WALLET_INVALID_EXPIRATION_DATE(306, "Invalid Expiration Date", 400),
-    INVALID_CREDIT_CARD_CREDENTIAL(298, "Invalid Credit Card Number", 400),
+    INVALID_CREDIT_CARD_CREDENTIAL(307, "Invalid Credit Card Number", 400),
     
     /**
      * The attempt limit in these messages is only text; nothing in this enum counts attempts.

@@ -1,6 +1,7 @@
 package com.brirotix.creditcom.Shared;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.creditcom.R;
 
@@ -8,6 +9,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashSet;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class ErrorMessagesTest {
@@ -20,5 +24,13 @@ public class ErrorMessagesTest {
         assertEquals("Username already exists.", ErrorMessages.userMessage(RegSitePlatformStatus.USERNAME_ALREADY_EXISTS.getCode()));
         assertEquals("You have entered incorrect information too many times. Please contact customer support.",
                 ErrorMessages.userMessage("CCS-154"));
+    }
+
+    @Test
+    public void everyStatusHasItsOwnCode() {
+        Set<String> codes = new HashSet<>();
+        for (RegSitePlatformStatus status : RegSitePlatformStatus.values()) {
+            assertTrue(status.getCode(), codes.add(status.getCode()));
+        }
     }
 }

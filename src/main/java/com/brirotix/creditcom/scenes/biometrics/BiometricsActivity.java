@@ -144,14 +144,16 @@ public class BiometricsActivity extends CcomActivity {
         if (km.isKeyguardSecure()) {
 
             int result = BiometricManager.from(BiometricsActivity.this).canAuthenticate();
-            // Results other than these two cases show no dialog and set no result, leaving this
-            // screen open.
+            // Results other than these two cases show no dialog and finish with result 4.
             switch (result) {
                 case BiometricManager.BIOMETRIC_SUCCESS:
                     showBiometricPrompt();
                     break;
                 case BiometricManager.BIOMETRIC_ERROR_NONE_ENROLLED:
                     showBiometricSetupDialog();
+                    break;
+                default:
+                    finishWithResult(false, false);
                     break;
             }
         } else {

@@ -215,7 +215,9 @@ public class ForgotPasswordActivity extends CcomActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                notificationBuilder.show();
+                if (!isFinishing()) {
+                    notificationBuilder.show();
+                }
             }
         });
 
@@ -239,7 +241,9 @@ public class ForgotPasswordActivity extends CcomActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                notificationBuilder.show();
+                if (!isFinishing()) {
+                    notificationBuilder.show();
+                }
             }
         });
 

@@ -268,9 +268,11 @@ public class JHSignupActivity extends CcomActivity  implements DeepLinkTokenVali
             }
             @Override
             public void onResponseError(Response<?> response, ApiError error) {
-                // An error without a code ends here with no message to the user.
-                if(error == null || error.getCode() == null)
+                // An error without a code gets the generic snackbar.
+                if(error == null || error.getCode() == null) {
+                    showErrorSnackbar(null);
                     return;
+                }
                 final String msg = ErrorMessages.userMessage(error.getCode());
                 // CCS-154 is checked before the looked-up message, so it always gets the lockout
                 // dialog.
@@ -392,9 +394,10 @@ public class JHSignupActivity extends CcomActivity  implements DeepLinkTokenVali
             }
         });
 
-        // The watcher calls updateSubmitState, which reads passwordValidator. It must exist before
+        // The watchers call updateSubmitState, which reads passwordValidator. It must exist before
         // the first text change.
         etPassword.addTextChangedListener(new PasswordWatcher());
+        etLast4.addTextChangedListener(new PasswordWatcher());
     }
 
     private void toggleValidatePass(boolean show) {
@@ -430,7 +433,8 @@ public class JHSignupActivity extends CcomActivity  implements DeepLinkTokenVali
 
     /**
      * Enables submit only when the password passes the validator, the last-4 field holds exactly 4
-     * characters, and all three boxes are ticked. It is re-run on checkbox and password changes.
+     * characters, and all three boxes are ticked. It is re-run on checkbox, password and last-4
+     * changes.
      */
     void updateSubmitState() {
         CharSequence pw = etPassword.getText();

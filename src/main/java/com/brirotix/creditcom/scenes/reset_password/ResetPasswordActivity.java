@@ -335,7 +335,7 @@ public class ResetPasswordActivity extends CcomActivity implements DeepLinkToken
                 }
                 else{
                     if(message!=null){
-                        showErrorSnackbar(null);
+                        showErrorSnackbar(message);
                     }
                 }
             }

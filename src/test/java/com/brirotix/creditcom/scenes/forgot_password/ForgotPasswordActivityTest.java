@@ -101,4 +101,16 @@ public class ForgotPasswordActivityTest extends BackendTest {
         a.btnClose.performClick();
         assertTrue(a.isFinishing());
     }
+
+    @Test
+    public void anAnswerArrivingAfterCloseShowsNoDialog() {
+        ForgotPasswordActivity a = open();
+        a.etUsername.setText(EMAIL);
+        a.btnSubmit.performClick();
+        a.btnClose.performClick();
+        waitFor(() -> backend.sentLinks.size() == 1);
+        long end = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
 }

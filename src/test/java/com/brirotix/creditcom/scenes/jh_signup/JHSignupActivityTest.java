@@ -70,6 +70,7 @@ public class JHSignupActivityTest extends BackendTest {
         fill(a, "567", "Newpass1");
         assertFalse(a.btnCreateAcct.isEnabled());
         a.etLast4.setText("5678");
+        assertTrue(a.btnCreateAcct.isEnabled());
         a.etPassword.setText("newpass1");
         assertFalse(a.btnCreateAcct.isEnabled());
         a.etPassword.setText("Newpass1");
@@ -160,7 +161,6 @@ public class JHSignupActivityTest extends BackendTest {
         return a;
     }
 
-    /** Last 4 first: only password and checkbox changes re-check the button. */
     private static void fill(JHSignupActivity a, String last4, String password) {
         a.etLast4.setText(last4);
         a.cbQuestion1.setChecked(true);

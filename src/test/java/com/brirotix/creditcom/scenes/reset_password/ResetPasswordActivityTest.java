@@ -94,9 +94,9 @@ public class ResetPasswordActivityTest extends BackendTest {
         Robolectric.buildActivity(AuthenticateActivity.class, login).setup();
         waitFor(() -> AppPreferences.getInstance().getToken() != null);
 
-        // The link is spent: a second reset is refused (RS-235) and shows the error snackbar.
+        // The link is spent: a second reset is refused (RS-235) and the snackbar says why.
         a.btnSignIn.performClick();
-        TestSupport.snackbarText(a);
+        assertEquals("Invalid token. Please try again.", TestSupport.snackbarText(a));
     }
 
     @Test

@@ -258,9 +258,9 @@ public class AuthenticateActivity extends CcomActivity {
     }
 
     private void scheduleReviewPrompt() {
-        // The delayed broadcast runs on this new thread's looper, not on the main thread. The
-        // delay is 10 * 1000 = 10,000 ms.
-        HandlerThread handlerThread = new HandlerThread("ReviewHandlerThread");
+        // The delayed broadcast runs on this new thread's looper, not on the main thread, and the
+        // thread quits once it is sent. The delay is 10 * 1000 = 10,000 ms.
+        final HandlerThread handlerThread = new HandlerThread("ReviewHandlerThread");
         handlerThread.start();
         Handler handler = new Handler(handlerThread.getLooper());
         final Intent intent = new Intent(SHOW_REVIEW);
@@ -269,6 +269,7 @@ public class AuthenticateActivity extends CcomActivity {
             @Override
             public void run() {
                 reviewBroadcast.sendBroadcast(intent);
+                handlerThread.quitSafely();
             }
         }, 10 * 1000);
     }
@@ -497,15 +498,17 @@ public class AuthenticateActivity extends CcomActivity {
 
             @Override
             public void onResponseError(Response<?> response, ApiError error) {
-                // Errors are only logged and reported. There is no navigation, so the user stays
-                // on this screen.
+                // Errors are logged and reported, and the user sees the generic error on this
+                // screen.
                 Logger.log("onResponseError");
                 Instrumentation.reportError(error);
+                showErrorSnackbar(null);
             }
 
             @Override public void onFailure(@NonNull Throwable t) {
                 Logger.log("onFailure");
                 Instrumentation.reportError(t);
+                showErrorSnackbar(null);
             }
         });
     }

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.brirotix.creditcom.Shared.AppPreferences;
 import com.brirotix.creditcom.BackendTest;
 import com.brirotix.creditcom.TestSupport;
+import com.brirotix.creditcom.network.RetrofitProvider;
 import com.brirotix.creditcom.scenes.biometrics.BiometricsActivity;
 import com.brirotix.creditcom.scenes.forgot_password.ForgotPasswordActivity;
 import com.brirotix.creditcom.scenes.lock_unlock.AcctLockedActivity;
@@ -169,7 +170,15 @@ public class AuthenticateActivityTest extends BackendTest {
 
         shadowOf(activity).receiveResult(prompt.intent, 4, null);
         assertTrue(activity.findViewById(R.id.etUsername).hasFocus());
-        assertFalse(AppPreferences.getInstance().isBiometricEnabled());
+        assertTrue(AppPreferences.getInstance().isBiometricEnabled());
+    }
+
+    @Test
+    public void aFailedPersonalInfoFetchShowsTheGenericError() {
+        AuthenticateActivity activity = start(new Intent());
+        RetrofitProvider.clearCookies();
+        activity.onLoginSucceeded();
+        assertEquals(activity.getString(R.string.error_generic), snackbarText(activity));
     }
 
     @Test

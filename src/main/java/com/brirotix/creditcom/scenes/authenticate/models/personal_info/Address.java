@@ -2,6 +2,8 @@ package com.brirotix.creditcom.scenes.authenticate.models.personal_info;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.util.Objects;
+
 /**
  * line1, line2 and postalCode4 default to "" only when the JSON omits them, and an explicit null
  * replaces that default. city, state and postalCode have no default.
@@ -20,7 +22,7 @@ public class Address {
      * type are ignored.
      */
     public boolean equals(Address addy) {
-        boolean ret = line1.equals(addy.getLine1()) && postalCode.equals(addy.getPostalCode()) ? true : false;
+        boolean ret = Objects.equals(line1, addy.getLine1()) && Objects.equals(postalCode, addy.getPostalCode()) ? true : false;
         if (line2 != null && ret)
             ret = line2.equals(addy.getLine2());
         return ret;

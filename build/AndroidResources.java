@@ -1,6 +1,7 @@
 // Run by the pom in generate-sources: puts the AARs' classes on the class paths, links the app's and
-// the AARs' resources with Debian's aapt into R.java and the resource APK, writes an R for each AAR
-// package, and writes the test_config.properties that Robolectric reads.
+// the AARs' resources with Debian's aapt into R.java (the app's and the captcha SDK's) and the
+// resource APK, writes an R for each AAR package, and writes the test_config.properties that
+// Robolectric reads.
 // Usage: java build/AndroidResources.java <target dir> <framework-res.apk>
 
 import java.io.*;
@@ -43,7 +44,8 @@ public class AndroidResources {
         Files.createDirectories(gen);
         Files.createDirectories(rtxt);
         List<String> cmd = new ArrayList<>(List.of("aapt", "package", "-f", "-m", "--auto-add-overlay",
-                "-M", "src/main/AndroidManifest.xml", "-I", frameworkRes, "-S", "src/main/res"));
+                "-M", "src/main/AndroidManifest.xml", "-I", frameworkRes, "-S", "src/main/res",
+                "--extra-packages", "co.ixbenia.sdk"));
         for (Path res : resDirs) {
             cmd.add("-S");
             cmd.add(res.toString());

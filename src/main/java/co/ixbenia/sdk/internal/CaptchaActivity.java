@@ -15,8 +15,7 @@ import android.webkit.WebViewClient;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import co.ixbenia.sdk.IxbeNiaSDK;
-import co.ixbenia.sdk.LayoutIds;
-import co.ixbenia.sdk.ViewIds;
+import co.ixbenia.sdk.R;
 
 import com.appdynamics.eumagent.runtime.BuildInfo;
 import com.appdynamics.eumagent.runtime.InstrumentationCallbacks;
@@ -96,12 +95,12 @@ public class CaptchaActivity extends Activity {
         // there throws NullPointerException.
         backBehaviour = (IxbeNiaSDK.BackBehaviour) intent.getSerializableExtra("backBehaviour");
         try {
-            setContentView(LayoutIds.activity_captcha);
+            setContentView(R.layout.activity_captcha);
         } finally {
             StrictMode.setThreadPolicy(policy);
         }
 
-        webView = findViewById(ViewIds.captcha_view);
+        webView = findViewById(R.id.captcha_view);
         webView.setWebViewClient(resultClient);
         webView.setWebChromeClient(new WebChromeClient());
 

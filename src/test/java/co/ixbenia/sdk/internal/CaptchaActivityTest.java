@@ -11,7 +11,7 @@ import android.webkit.WebView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import co.ixbenia.sdk.IxbeNiaSDK.BackBehaviour;
-import co.ixbenia.sdk.ViewIds;
+import co.ixbenia.sdk.R;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -40,7 +40,7 @@ public class CaptchaActivityTest {
                 .putExtra("captcha_url", URL).putExtra("backBehaviour", back);
         assertNotNull(app.getPackageManager().resolveActivity(intent, 0));
         activity = Robolectric.buildActivity(CaptchaActivity.class, intent).setup().get();
-        web = activity.findViewById(ViewIds.captcha_view);
+        web = activity.findViewById(R.id.captcha_view);
         return shadowOf(web);
     }
 

@@ -260,7 +260,7 @@ public class ResetPasswordActivity extends CcomActivity implements DeepLinkToken
      * handles all three outcomes in one place.
      */
     public void submitReset(){
-        hideKeyboard4();
+        hideKeyboardFromFocus();
         showOverlay();
         RetrofitProvider.createService(AccountService.class)
                 .resetPassword(new ResetPasswordRequest(etNewPass.getText().toString(),token, userName))
@@ -292,7 +292,7 @@ public class ResetPasswordActivity extends CcomActivity implements DeepLinkToken
     /**
      * Does nothing when no view has focus.
      */
-    void hideKeyboard4(){
+    void hideKeyboardFromFocus(){
         View view = getCurrentFocus();
         if(view != null) {
             InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -244,7 +244,7 @@ public class AuthenticateActivity extends CcomActivity {
     }
 
     private void signIn(View view) {
-        hideKeyboard2();
+        hideSignInKeyboard();
         showOverlay();
         dismissSnackbar();
         final String username = etUsername.getText().toString();
@@ -360,7 +360,7 @@ public class AuthenticateActivity extends CcomActivity {
         });
     }
 
-    void hideKeyboard2() {
+    void hideSignInKeyboard() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -471,8 +471,8 @@ public class AuthenticateActivity extends CcomActivity {
                 Instrumentation.setUserData("UCID", responseBody.getUcid());
                 // The count is incremented on every successful login. Only the first login (count
                 // 1) offers biometric setup, and later ones may schedule the review prompt.
-                int i = AppPreferences.getInstance().incrementLoginCount();
-                if (i == 1) {
+                int loginCount = AppPreferences.getInstance().incrementLoginCount();
+                if (loginCount == 1) {
                     BiometricManager biometricManager = BiometricManager.from(AuthenticateActivity.this);
                     // Setup starts only when the device can authenticate. Every other outcome goes
                     // straight to the web view.

@@ -115,8 +115,7 @@ class RequestBuilder extends DeviceProperties {
             Display display = windowManager.getDefaultDisplay();
             DisplayMetrics metrics = new DisplayMetrics();
             display.getMetrics(metrics);
-            ScreenSize size;
-            size = new ScreenSize(metrics.densityDpi);
+            ScreenSize size = new ScreenSize(metrics.densityDpi);
             // getSize fills x and y of the ScreenSize, which is a Point. Density comes from the
             // metrics read above.
             display.getSize(size);

@@ -35,7 +35,7 @@ public class AppPreferences implements Startup {
 
     public long getTimeOfLastPrompt() {
         // Returns 0 when no prompt time has been stored.
-        return prefs.getLong("TIME_OF_LAST_PROMPT", 0l);
+        return prefs.getLong("TIME_OF_LAST_PROMPT", 0L);
     }
 
     /**

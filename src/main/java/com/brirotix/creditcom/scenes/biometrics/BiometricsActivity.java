@@ -108,9 +108,8 @@ public class BiometricsActivity extends CcomActivity {
             @Override
             public void onAuthenticationError(int errorCode, @NonNull CharSequence errString) {
                 super.onAuthenticationError(errorCode, errString);
-                String message = "Authentication error: " + errString + " ID " + errorCode;
-                // canceled (5) or timed out (3): fail without saving
-                if (errorCode == 5 || errorCode == 3) {
+                // canceled or timed out: fail without saving
+                if (errorCode == BiometricPrompt.ERROR_CANCELED || errorCode == BiometricPrompt.ERROR_TIMEOUT) {
                     finishWithResult(false, true);
                 } else {
                     finishWithResult(false, false);

@@ -172,9 +172,7 @@ public class ForgotPasswordActivity extends CcomActivity {
             // input the digest depends on that charset.
             digest.update(base.getBytes());
             byte[] hash = digest.digest();
-            StringBuilder hexString = new StringBuilder(new String(Hex.encodeHex(hash)));
-
-            return hexString.toString();
+            return Hex.encodeHexString(hash);
         } catch (NoSuchAlgorithmException ex) {
             if (!hashType.equals("MD5")) {
                 return hash(base, "MD5");

@@ -83,7 +83,7 @@ public class JHSignupActivity extends CcomActivity  implements DeepLinkTokenVali
     @BindView(R.id.scrollView) ScrollView scrollView;
 
     PasswordValidateFragment passwordValidator;
-    String linkToken, validationToken, emailAddress;
+    String linkToken, emailAddress;
 
     /**
      * One listener is shared by all three checkboxes, so any tick change re-checks the submit
@@ -144,8 +144,6 @@ public class JHSignupActivity extends CcomActivity  implements DeepLinkTokenVali
             if(!isMultiline) {
                 x = (r.left + r.right)/2;
             }
-
-            String es2 = "location2:"+(int)x+","+(int)y;
 
             // Centres the popup on the anchor and puts its bottom edge at the span line's top.
             v3rdParties.setTranslationX((float)x - v3rdParties.getWidth()/2);

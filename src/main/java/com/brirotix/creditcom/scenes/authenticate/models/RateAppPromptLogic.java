@@ -9,10 +9,6 @@ public class RateAppPromptLogic {
      */
     static long ONE_WEEK = (1000*60*60*24*7);
 
-    static {
-        String msg = "ONE_WEEK = " + ONE_WEEK;
-    }
-
     /**
      * Not a pure check: a true result records the prompt, so an immediate second call returns
      * false.
@@ -22,9 +18,9 @@ public class RateAppPromptLogic {
         int loginCount = prefs.getLoginCount();
         boolean hasReviewed = prefs.hasReviewed();
         int promptCount = prefs.getPromptCount();
-        long lastPromptTimeshampMillis = prefs.getTimeOfLastPrompt();
+        long lastPromptTimestampMillis = prefs.getTimeOfLastPrompt();
 
-        if (hasReviewed || promptCount > 2 || loginCount < 2 || ((System.currentTimeMillis()-lastPromptTimeshampMillis)<=ONE_WEEK)) {
+        if (hasReviewed || promptCount > 2 || loginCount < 2 || ((System.currentTimeMillis()-lastPromptTimestampMillis)<=ONE_WEEK)) {
             return false;
         } else {
             prefs.incrementPromptCount();

@@ -22,7 +22,7 @@ public class Address {
      * type are ignored.
      */
     public boolean equals(Address addy) {
-        boolean ret = Objects.equals(line1, addy.getLine1()) && Objects.equals(postalCode, addy.getPostalCode()) ? true : false;
+        boolean ret = Objects.equals(line1, addy.getLine1()) && Objects.equals(postalCode, addy.getPostalCode());
         if (line2 != null && ret)
             ret = line2.equals(addy.getLine2());
         return ret;
